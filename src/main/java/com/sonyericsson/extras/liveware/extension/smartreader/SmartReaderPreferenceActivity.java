@@ -155,8 +155,8 @@ public class SmartReaderPreferenceActivity extends PreferenceActivity implements
   		screenState= Integer.parseInt(pref.getString("SCREENSTATE", "3"));
   		rememberlastfolder= pref.getBoolean("REMEMBERLASTFOLDER", true);
   		
-  		// Only these six keys push new parameters to the watch, and only while it exists and is in
-  		// work; key must not be null.
+  		// Only these six keys push new parameters to each watch control, and only while it exists
+  		// and is in work; key must not be null.
   		if (
 	  		(key.equals("CHARSET")
 	  		|
@@ -169,11 +169,12 @@ public class SmartReaderPreferenceActivity extends PreferenceActivity implements
 			(key.equals("LINESPACING")
 	  		|
 	  		key.equals("FONTANTIALIASING")
-	  		) && 
-	  		SmartReaderExtensionService.smartReaderControlSmartWatch != null && 
-	  		SmartReaderExtensionService.smartReaderControlSmartWatch.inWork)
+	  		))
   		{
-  			SmartReaderExtensionService.smartReaderControlSmartWatch.updateParams();
+  			if (SmartReaderExtensionService.smartReaderControlSmartWatch != null && SmartReaderExtensionService.smartReaderControlSmartWatch.inWork)
+  				SmartReaderExtensionService.smartReaderControlSmartWatch.updateParams();
+  			if (SmartReaderExtensionService.smartReaderControlSmartWatch2 != null && SmartReaderExtensionService.smartReaderControlSmartWatch2.inWork)
+  				SmartReaderExtensionService.smartReaderControlSmartWatch2.updateParams();
   		}
 
   		// The charset may have changed, so its summary is refreshed.
@@ -181,8 +182,8 @@ public class SmartReaderPreferenceActivity extends PreferenceActivity implements
   	}
 	
 	/**
-	 * The scroll position is stored under the bare file name, so files with the same name in
-	 * different folders share one bookmark.
+	 * The scroll position is stored under the file's full path, so each file keeps its own
+	 * bookmark.
 	 */
 	static void saveFileAutoBookmark(Context mContext)
 	{

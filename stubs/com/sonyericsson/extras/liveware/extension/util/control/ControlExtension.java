@@ -1,0 +1,74 @@
+/*
+ * Stand-in for the watch SDK's utility library (not to be had here): a control on a watch's
+ * screen. The stand-in watch keeps the last bitmap shown, the screen state and a stop request.
+ */
+package com.sonyericsson.extras.liveware.extension.util.control;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public abstract class ControlExtension {
+
+    protected final Context mContext;
+    protected final String mHostAppPackageName;
+    private Bitmap mScreen;
+    private int mScreenState;
+    private boolean mStopRequested;
+
+    public ControlExtension(final Context context, final String hostAppPackageName) {
+        mContext = context;
+        mHostAppPackageName = hostAppPackageName;
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onTouch(final ControlTouchEvent event) {
+    }
+
+    public void onSwipe(final int direction) {
+    }
+
+    public void onKey(final int action, final int keyCode, final long timeStamp) {
+    }
+
+    protected void setScreenState(final int state) {
+        mScreenState = state;
+    }
+
+    protected void showBitmap(final Bitmap bitmap) {
+        mScreen = bitmap;
+    }
+
+    /**
+     * Asks the host to stop this control.
+     */
+    protected void stopRequest() {
+        mStopRequested = true;
+    }
+
+    /** What the watch shows now. */
+    public Bitmap getScreen() {
+        return mScreen;
+    }
+
+    public int getScreenState() {
+        return mScreenState;
+    }
+
+    public boolean isStopRequested() {
+        return mStopRequested;
+    }
+}
