@@ -1,6 +1,6 @@
 /*
  * Stand-in for the watch SDK's utility library (not to be had here): a control on a watch's
- * screen. The stand-in watch keeps the last bitmap shown, the screen state and a stop request.
+ * screen. The stand-in watch keeps the last bitmap shown and a stop request.
  */
 package com.sonyericsson.extras.liveware.extension.util.control;
 
@@ -10,14 +10,11 @@ import android.graphics.Bitmap;
 public abstract class ControlExtension {
 
     protected final Context mContext;
-    protected final String mHostAppPackageName;
     private Bitmap mScreen;
-    private int mScreenState;
     private boolean mStopRequested;
 
     public ControlExtension(final Context context, final String hostAppPackageName) {
         mContext = context;
-        mHostAppPackageName = hostAppPackageName;
     }
 
     public void onStart() {
@@ -44,8 +41,10 @@ public abstract class ControlExtension {
     public void onKey(final int action, final int keyCode, final long timeStamp) {
     }
 
+    /**
+     * The stand-in watch's screen has no backlight to set.
+     */
     protected void setScreenState(final int state) {
-        mScreenState = state;
     }
 
     protected void showBitmap(final Bitmap bitmap) {
@@ -62,10 +61,6 @@ public abstract class ControlExtension {
     /** What the watch shows now. */
     public Bitmap getScreen() {
         return mScreen;
-    }
-
-    public int getScreenState() {
-        return mScreenState;
     }
 
     public boolean isStopRequested() {

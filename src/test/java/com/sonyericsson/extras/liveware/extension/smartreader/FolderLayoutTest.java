@@ -80,10 +80,12 @@ public class FolderLayoutTest {
 	@Test
 	public void decodesWithTheChosenOrDetectedCharset() throws Exception
 	{
-		String text = "Привет, мир";
-		assertEquals(text, folderLayout.getFileText(Watches.file("utf8.txt", text.getBytes("UTF-8"))));
-		SmartReaderPreferenceActivity.charset = "windows-1251";
+		String text = "Все смешалось в доме Облонских.";
 		assertEquals(text, folderLayout.getFileText(Watches.file("cp1251.txt", text.getBytes("windows-1251"))));
+		String utf8 = Watches.file("utf8.txt", "café".getBytes("UTF-8"));
+		assertEquals("café", folderLayout.getFileText(utf8));
+		SmartReaderPreferenceActivity.charset = "ISO-8859-1";
+		assertEquals("cafÃ©", folderLayout.getFileText(utf8));
 	}
 
 	@Test

@@ -30,8 +30,7 @@ public class WatchControlTest {
 	@Test
 	public void browsesFolders() throws Exception
 	{
-		Watches.file("books/a.txt", BOOK);
-		Watches.file("books/b.txt", BOOK);
+		for (char c = 'a'; c <= 'i'; c++) Watches.file("books/" + c + ".txt", BOOK);
 		SmartReaderControlSmartWatch2 control = (SmartReaderControlSmartWatch2) Watches.sw2(Watches.service());
 		assertEquals(root, SmartReaderPreferenceActivity.filepath);
 
@@ -39,19 +38,17 @@ public class WatchControlTest {
 		Watches.release(control, 100, 90);
 		assertEquals(root + "/books", SmartReaderPreferenceActivity.filepath);
 
-		control.onTouch(new ControlTouchEvent(0, 210, 170));
-		control.onTouch(new ControlTouchEvent(0, 210, 170));
+		for (int i = 0; i < 9; i++) control.onTouch(new ControlTouchEvent(0, 210, 170));
 		// A release on an arrow opens nothing.
 		Watches.release(control, 210, 170);
-		assertEquals(root + "/books/b.txt", control.folderLayout.SelectItem());
-		control.onTouch(new ControlTouchEvent(0, 210, 10));
-		assertEquals(root + "/books/a.txt", control.folderLayout.SelectItem());
-
-		// The second row is marked in the font colour, left of the arrows.
+		assertEquals(root + "/books/i.txt", control.folderLayout.SelectItem());
+		// Ten rows: the list scrolls so the marked row, the last, is on screen, left of the arrows.
 		Bitmap screen = control.getScreen();
 		assertEquals(220, screen.getWidth());
-		assertEquals(Color.WHITE, screen.getPixel(190, 23));
+		assertEquals(Color.WHITE, screen.getPixel(190, 170));
 		assertEquals(Color.BLACK, screen.getPixel(190, 1));
+		control.onTouch(new ControlTouchEvent(0, 210, 10));
+		assertEquals(root + "/books/h.txt", control.folderLayout.SelectItem());
 	}
 
 	// Job 4 on the SmartWatch: a file opens as justified pages that taps and swipes turn.
