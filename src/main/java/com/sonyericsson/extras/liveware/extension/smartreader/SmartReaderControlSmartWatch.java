@@ -232,10 +232,10 @@ class SmartReaderControlSmartWatch extends ControlExtension {
     
     public void setScroll()
     {
-    	// Clamps the scroll before every text draw. Values below 0 become 0, and values above
-    	// linescount become linescount-1.
+    	// Clamps the scroll before every text draw. Values below 0 become 0, and values from
+    	// linescount up become linescount-1.
     	if (SmartReaderPreferenceActivity.scrolY<0)  SmartReaderPreferenceActivity.scrolY=0;
-        if (SmartReaderPreferenceActivity.scrolY>textToCanvas.linescount)  SmartReaderPreferenceActivity.scrolY=(int)textToCanvas.linescount-1;
+        if (SmartReaderPreferenceActivity.scrolY>=textToCanvas.linescount)  SmartReaderPreferenceActivity.scrolY=(int)textToCanvas.linescount-1;
     	
     }
     
@@ -500,7 +500,7 @@ class SmartReaderControlSmartWatch extends ControlExtension {
     	
     	  public int getPagesCount()
     	    {
-    		    return (int)(linescount/linesperpage)+1;	
+    		    return (int)((linescount-1)/linesperpage)+1;	
     	    }
     	    
     	    public int getCurrentPagesCount(int linenum)
@@ -511,8 +511,8 @@ class SmartReaderControlSmartWatch extends ControlExtension {
     	    public float getCurrentPercent(int linenum)
     	    {
     		    // Based on pages, not lines, so the first page never shows 0 and the last page
-    		    // shows 100%. With 40 lines at 8 per page there are 6 pages, and scrolY 0 gives
-    		    // 1/6, about 17%.
+    		    // shows 100%. With 40 lines at 8 per page there are 5 pages, and scrolY 0 gives
+    		    // 1/5, 20%.
     		    return (float)getCurrentPagesCount(linenum)/(float)getPagesCount();	
     	    }
 

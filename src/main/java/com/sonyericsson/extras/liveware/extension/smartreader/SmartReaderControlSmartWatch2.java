@@ -235,13 +235,13 @@ class SmartReaderControlSmartWatch2 extends ControlExtension {
 	 
 	 public void setScroll()
 	 {
-		 // Clamps scrolY before drawing. Below 0 becomes 0, and above linescount becomes
-		 // linescount - 1. A value equal to linescount is left as is.
+		 // Clamps scrolY before drawing. Below 0 becomes 0, and linescount or above becomes
+		 // linescount - 1.
 		 if ((int)SmartReaderPreferenceActivity.scrolY<0)
 		 {
 			 SmartReaderPreferenceActivity.scrolY=0;
 		 }
-		 if ((int)SmartReaderPreferenceActivity.scrolY>textToCanvas.linescount)
+		 if ((int)SmartReaderPreferenceActivity.scrolY>=textToCanvas.linescount)
 		 {
 			 SmartReaderPreferenceActivity.scrolY = (int)textToCanvas.linescount -1;
 		 }
@@ -542,7 +542,7 @@ class SmartReaderControlSmartWatch2 extends ControlExtension {
 		 {
 			 // Requires linesperpage above 0, which means the height must be at least fontsize +
 			 // linespacing. For example, 25 lines at 11 per page gives 3 pages.
-			 return (int)(linescount/linesperpage)+1;
+			 return (int)((linescount-1)/linesperpage)+1;
 		 }
 		 
 		 

@@ -254,7 +254,7 @@ public class SmartReaderPreferenceActivity extends PreferenceActivity implements
   		
   		linespacing= Integer.parseInt(mSettings.getString("LINESPACING", "3"));
   		openunsupport= mSettings.getBoolean("OPENUNSUPPORT", false);
-  		fontantialiasing= mSettings.getBoolean("FONTANTIALIASING", false);
+  		fontantialiasing= mSettings.getBoolean("FONTANTIALIASING", true);
   		screenState= Integer.parseInt(mSettings.getString("SCREENSTATE", "3"));
   		rememberlastfolder= mSettings.getBoolean("REMEMBERLASTFOLDER", true);
 
