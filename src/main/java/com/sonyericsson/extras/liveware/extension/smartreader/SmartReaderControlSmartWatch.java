@@ -513,7 +513,7 @@ class SmartReaderControlSmartWatch extends ControlExtension {
     		    // Based on pages, not lines, so the first page never shows 0 and the last page
     		    // shows 100%. With 40 lines at 8 per page there are 5 pages, and scrolY 0 gives
     		    // 1/5, 20%.
-    		    return (float)getCurrentPagesCount(linenum)/(float)getPagesCount();	
+    		    return (float)getCurrentPagesCount(linenum)/getPagesCount();	
     	    }
 
     }

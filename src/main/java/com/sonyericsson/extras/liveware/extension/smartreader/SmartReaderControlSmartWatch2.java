@@ -237,11 +237,11 @@ class SmartReaderControlSmartWatch2 extends ControlExtension {
 	 {
 		 // Clamps scrolY before drawing. Below 0 becomes 0, and linescount or above becomes
 		 // linescount - 1.
-		 if ((int)SmartReaderPreferenceActivity.scrolY<0)
+		 if (SmartReaderPreferenceActivity.scrolY<0)
 		 {
 			 SmartReaderPreferenceActivity.scrolY=0;
 		 }
-		 if ((int)SmartReaderPreferenceActivity.scrolY>=textToCanvas.linescount)
+		 if (SmartReaderPreferenceActivity.scrolY>=textToCanvas.linescount)
 		 {
 			 SmartReaderPreferenceActivity.scrolY = (int)textToCanvas.linescount -1;
 		 }

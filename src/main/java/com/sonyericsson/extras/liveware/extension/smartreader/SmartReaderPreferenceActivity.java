@@ -81,7 +81,7 @@ public class SmartReaderPreferenceActivity extends PreferenceActivity implements
         charsetlist.setEntries(entries.toArray(new CharSequence[entries.size()]));
         charsetlist.setSummary(charsetlist.getEntry());   
 
-        pref_defoultfolder= (Preference) findPreference("DEFOULFOLDER");
+        pref_defoultfolder= findPreference("DEFOULFOLDER");
       //set action on click listener
         pref_defoultfolder.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 
@@ -108,7 +108,7 @@ public class SmartReaderPreferenceActivity extends PreferenceActivity implements
   		}
   	);
 
-        Preference MyAppsLink_preference= (Preference) findPreference("MYAPPSLINK");
+        Preference MyAppsLink_preference= findPreference("MYAPPSLINK");
       //set action on click listener
         MyAppsLink_preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {
@@ -122,7 +122,7 @@ public class SmartReaderPreferenceActivity extends PreferenceActivity implements
   			}
   		});
         
-        Preference preference_rateapp= (Preference) findPreference("rateapp");
+        Preference preference_rateapp= findPreference("rateapp");
       //set action on click listener
         preference_rateapp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {
@@ -199,9 +199,7 @@ public class SmartReaderPreferenceActivity extends PreferenceActivity implements
 	static int getFileAutoBookmark(Context mContext, String FileName)
 	{
 		SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(mContext);
-		int Srcy= mSettings.getInt(FileName, 0);
-
-		return Srcy;
+		return mSettings.getInt(FileName, 0);
 	}
 
 	/**
