@@ -62,7 +62,7 @@ class SmartReaderControlSmartWatch extends ControlExtension {
 
     @Override
     public void onDestroy() {
-	Log.d("SmartReaderControlExtension", "SmartReaderControlSmartWatch onDestroy");
+	Log.d(SmartReaderExtensionService.LOG_TAG, "SmartReaderControlSmartWatch onDestroy");
 	SmartReaderPreferenceActivity.savePrefs(mContext);
     }
 
@@ -76,7 +76,7 @@ class SmartReaderControlSmartWatch extends ControlExtension {
 
     @Override
     public void onResume() {
-    	Log.d("SmartReaderControlExtension", "onResume");
+    	Log.d(SmartReaderExtensionService.LOG_TAG, "onResume");
     	inWork=true;	
     	updateDraw();
     }
@@ -84,14 +84,14 @@ class SmartReaderControlSmartWatch extends ControlExtension {
     @Override
     public void onPause() {
 	inWork=false;	
-    Log.d("SmartReaderControlExtension", "onPause");
+    Log.d(SmartReaderExtensionService.LOG_TAG, "onPause");
     }
 
     @Override
     public void onTouch(final ControlTouchEvent event) {
     // Input is ignored while updateDraw runs.
     if (!drawprocess) {    	
-	Log.d("SmartReaderControlExtension", "onTouch() " + event.getAction());
+	Log.d(SmartReaderExtensionService.LOG_TAG, "onTouch() " + event.getAction());
 	if (event.getAction()==0)
     {
      if (SmartReaderPreferenceActivity.showstate==SHOW_FILES) {
@@ -207,7 +207,7 @@ class SmartReaderControlSmartWatch extends ControlExtension {
 		// Swiping in direction 3 from the text view returns to the file list.
 		if(direction == 3)
 		{
-		    Log.d("SmartReaderControlExtension", "SWIPE_DIRECTION_RIGHT");
+		    Log.d(SmartReaderExtensionService.LOG_TAG, "SWIPE_DIRECTION_RIGHT");
 			 if (SmartReaderPreferenceActivity.showstate==SHOW_TEXT) {
 				SmartReaderPreferenceActivity.showstate=SHOW_FILES;
 			    updateDraw();			
@@ -354,7 +354,7 @@ class SmartReaderControlSmartWatch extends ControlExtension {
     
     public void updateParams()
     {
-    	Log.d("SmartReaderControlExtension", "screenstate "+SmartReaderPreferenceActivity.screenState);
+    	Log.d(SmartReaderExtensionService.LOG_TAG, "screenstate "+SmartReaderPreferenceActivity.screenState);
     	setScreenState(SmartReaderPreferenceActivity.screenState);
     	
    	     // Reopens the last file if text was showing when the extension was stopped.

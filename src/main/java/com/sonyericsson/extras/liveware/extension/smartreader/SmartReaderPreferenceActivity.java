@@ -141,7 +141,7 @@ public class SmartReaderPreferenceActivity extends PreferenceActivity implements
 	
   	public void onSharedPreferenceChanged(SharedPreferences pref, String key)
 	{
-  		Log.d("SmartReaderControlExtension", "onSharedPreferenceChanged");
+  		Log.d(SmartReaderExtensionService.LOG_TAG, "onSharedPreferenceChanged");
   		
   		// Any key change reloads every display setting, not only the one that changed.
   		charset= pref.getString("CHARSET", "UTF-8");
@@ -213,7 +213,7 @@ public class SmartReaderPreferenceActivity extends PreferenceActivity implements
 		mEditor.putInt("SHOWSTATE", showstate);
 		mEditor.putString("FILENAME", filename);
 		mEditor.putString("FILEPATH", filepath);
-		Log.d("SmartReaderControlExtension", "filepath - "+filepath);
+		Log.d(SmartReaderExtensionService.LOG_TAG, "filepath - "+filepath);
 		mEditor.putString("DEFOULTPATH", defoultfolder);
 		mEditor.commit();
 	}
