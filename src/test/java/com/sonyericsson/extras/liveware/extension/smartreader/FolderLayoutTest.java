@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * The rules of the watch's folder list and file text that jobs 3 and 4 rest on.
+ * The rules of the watch's folder list and file text that browsing and reading rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FolderLayoutTest {

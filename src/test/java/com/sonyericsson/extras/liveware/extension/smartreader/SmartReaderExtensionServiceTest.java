@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SmartReaderExtensionServiceTest {
 
-	// Job 1: the service registers with the host when Android creates it.
+	// The service registers with the host when Android creates it.
 	@Test
 	public void registersWithTheHost()
 	{
@@ -29,7 +29,7 @@ public class SmartReaderExtensionServiceTest {
 		assertEquals(R.drawable.icon, registration.getIconResource());
 	}
 
-	// Job 2: each host gets the control for its watch, or none.
+	// Each host gets the control for its watch, or none.
 	@Test
 	public void givesEachWatchItsControl()
 	{

@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 
 /**
- * Jobs 6, 7 and 8 through the settings screen as Android creates it.
+ * The settings, the default folder and the market links through the settings screen as Android
+ * creates it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartReaderPreferenceActivityTest {
@@ -31,7 +32,7 @@ public class SmartReaderPreferenceActivityTest {
 	final String root = Environment.getExternalStorageDirectory().getAbsolutePath();
 	final SmartReaderPreferenceActivity activity = Robolectric.setupActivity(SmartReaderPreferenceActivity.class);
 
-	// Job 6: every setting has its preference, and a changed font size redraws a SmartWatch 2.
+	// Every setting has its preference, and a changed font size redraws a SmartWatch 2.
 	@Test
 	public void settingsReachAResumedWatch() throws Exception
 	{
@@ -61,7 +62,7 @@ public class SmartReaderPreferenceActivityTest {
 		assertEquals(Color.RED, control.textToCanvas.mPaint.getColor());
 	}
 
-	// Job 7: the folder dialog picks the default folder, which is saved and shown.
+	// The folder dialog picks the default folder, which is saved and shown.
 	@Test
 	public void choosesTheDefaultFolder() throws Exception
 	{
@@ -81,7 +82,7 @@ public class SmartReaderPreferenceActivityTest {
 		assertEquals(root + "/books", folder.getSummary());
 	}
 
-	// Job 8: the two links open the market.
+	// The two links open the market.
 	@Test
 	public void linksOpenTheMarket()
 	{

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 3, 4 and 5 through the controls as the service creates them.
+ * Browsing, reading and bookmarks through the controls as the service creates them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchControlTest {
@@ -26,7 +26,7 @@ public class WatchControlTest {
 	static final byte[] BOOK = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. ".repeat(40).getBytes();
 	final String root = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-	// Job 3: the list of the folder, moved through by swipes and corner presses, opens a folder.
+	// The list of the folder, moved through by swipes and corner presses, opens a folder.
 	@Test
 	public void browsesFolders() throws Exception
 	{
@@ -51,7 +51,7 @@ public class WatchControlTest {
 		assertEquals(root + "/books/h.txt", control.folderLayout.SelectItem());
 	}
 
-	// Job 4 on the SmartWatch: a file opens as justified pages that taps and swipes turn.
+	// On the SmartWatch: a file opens as justified pages that taps and swipes turn.
 	@Test
 	public void readsAFile() throws Exception
 	{
@@ -80,7 +80,7 @@ public class WatchControlTest {
 		assertEquals(SmartReaderControlSmartWatch.SHOW_FILES, SmartReaderPreferenceActivity.showstate);
 	}
 
-	// Job 4 on the SmartWatch 2: the back key leaves the text, then asks the host to stop.
+	// On the SmartWatch 2: the back key leaves the text, then asks the host to stop.
 	@Test
 	public void backKeyLeavesTextThenStops() throws Exception
 	{
@@ -95,7 +95,7 @@ public class WatchControlTest {
 		assertTrue(control.isStopRequested());
 	}
 
-	// Job 5: each file keeps its page, and a new control reopens the last one there.
+	// Each file keeps its page, and a new control reopens the last one there.
 	@Test
 	public void resumesWhereReadingStopped() throws Exception
 	{
@@ -129,7 +129,7 @@ public class WatchControlTest {
 		assertEquals(page, SmartReaderPreferenceActivity.scrolY);
 	}
 
-	// Job 5: a new control lists the last folder, or the default one when that is not remembered.
+	// A new control lists the last folder, or the default one when that is not remembered.
 	@Test
 	public void newControlListsLastOrDefaultFolder() throws Exception
 	{
